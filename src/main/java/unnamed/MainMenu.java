@@ -259,6 +259,7 @@ public final class MainMenu implements engine.GameScreen {
                return;
             case 16384:
                GameState.soundOn = false;
+               GameState.stopMusic();
                this.setState(0);
                return;
             default:
