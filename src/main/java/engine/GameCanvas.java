@@ -4,12 +4,13 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.MainMenu;
+import unnamed.PlayScreen;
 import unnamed.SplashScreen;
 
 public final class GameCanvas extends Canvas implements Runnable {
    public static final int SPLASH = 0;
    public GameScreen screen;
-   // The play screen, kept while the pause screen is up
+   // The play screen, made by enterScreen or kept while the pause screen is up
    private GameScreen playScreen;
    public volatile boolean running = true;
 
@@ -77,5 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    // Screen 2 with true starts a new game, with false continues from SaveData
    public final synchronized void enterScreen(int id, boolean newGame) {
+      this.playScreen = new PlayScreen(newGame);
+      this.setScreen(id);
    }
 }
