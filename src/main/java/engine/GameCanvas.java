@@ -15,7 +15,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public volatile boolean running = true;
 
    public final void run() {
-      while (this.running) {
+      while(this.running) {
          long start = System.currentTimeMillis();
          synchronized (this) {
             this.screen.update();
