@@ -79,12 +79,19 @@ public final class GameUtil {
          output.close();
          bytes.close();
          byte[] record = bytes.toByteArray();
-         // Each save appends a new record and leaves the old ones in place; loadIntArray reads
-         // only the last one.
-         store.addRecord(record, 0, record.length);
-         store.closeRecordStore();
+         // Each save writes over the newest record, the one loadIntArray reads
+         if (store.getNumRecords() > 0) {
+            store.setRecord(store.getNumRecords(), record, 0, record.length);
+         } else {
+            store.addRecord(record, 0, record.length);
+         }
       } catch (IOException e) {
       } catch (Exception e) {
+      } finally {
+         try {
+            store.closeRecordStore();
+         } catch (Exception e) {
+         }
       }
 
    }
@@ -119,7 +126,6 @@ public final class GameUtil {
 
          bytes.close();
          input.close();
-         store.closeRecordStore();
       } catch (RecordStoreNotOpenException e) {
          e.printStackTrace();
       } catch (InvalidRecordIDException e) {
@@ -127,6 +133,11 @@ public final class GameUtil {
       } catch (RecordStoreException e) {
          e.printStackTrace();
       } catch (Exception e) {
+      } finally {
+         try {
+            store.closeRecordStore();
+         } catch (Exception e) {
+         }
       }
 
       return values;

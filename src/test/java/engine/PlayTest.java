@@ -10,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 import unnamed.GameUtil;
@@ -195,6 +197,10 @@ public class PlayTest {
       assertEquals(2, SaveData.values[0]);
       assertEquals(500, SaveData.values[1]);
       assertArrayEquals(SaveData.values, GameUtil.loadIntArray());
+      // Each save writes over the one record, so the store does not grow until it is full
+      RecordStore store = RecordStore.openRecordStore("kk_int_gold", false);
+      assertEquals(1, store.getNumRecords());
+      store.closeRecordStore();
 
       play.score = 300;
       play.timeLeft = 1;
