@@ -197,7 +197,7 @@ public class PlayTest {
       assertEquals(2, SaveData.values[0]);
       assertEquals(500, SaveData.values[1]);
       assertArrayEquals(SaveData.values, GameUtil.loadIntArray());
-      // Each save writes over the one record, so the store does not grow until it is full
+      // Each save writes over the one record, so the store keeps one record however often it saves
       RecordStore store = RecordStore.openRecordStore("kk_int_gold", false);
       assertEquals(1, store.getNumRecords());
       store.closeRecordStore();
