@@ -179,13 +179,13 @@ public final class GameUtil {
       return (new StringBuffer()).append(yearText).append(monthText).append(dayText).toString();
    }
 
-   public static int scaleByRateB(int length, int frame) {
+   public static int scaleByXRatio(int length, int frame) {
       // The second term is always zero, since a remainder mod 10000 divided by 10000 truncates to
       // 0; the result is simply length*ratio/10000, truncated toward zero.
       return length * Layout.xRatios[frame] / 10000 + length * Layout.xRatios[frame] % 10000 / 10000;
    }
 
-   public static int scaleByRateA(int length, int frame) {
+   public static int scaleByYRatio(int length, int frame) {
       return length * Layout.yRatios[frame] / 10000 + length * Layout.yRatios[frame] % 10000 / 10000;
    }
 }

@@ -137,8 +137,8 @@ public final class Hook {
 
       // The hook's position is the pivot (200,160) plus the rope length scaled by the swing
       // angle's ratio table.
-      this.hookX = 200 + GameUtil.scaleByRateB(this.ropeLength, this.swingFrame);
-      this.hookY = 160 + GameUtil.scaleByRateA(this.ropeLength, this.swingFrame);
+      this.hookX = 200 + GameUtil.scaleByXRatio(this.ropeLength, this.swingFrame);
+      this.hookY = 160 + GameUtil.scaleByYRatio(this.ropeLength, this.swingFrame);
    }
 
    public final void paint(Graphics graphics) {

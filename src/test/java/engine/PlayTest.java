@@ -34,7 +34,7 @@ public class PlayTest {
    // An item of this kind where the tip is after that many updates of a throw at this swing frame
    static Item onPath(int kind, int frame, int updates) {
       int rope = 10 + 11 * updates;
-      return new Item(kind, 200 + GameUtil.scaleByRateB(rope, frame), 160 + GameUtil.scaleByRateA(rope, frame));
+      return new Item(kind, 200 + GameUtil.scaleByXRatio(rope, frame), 160 + GameUtil.scaleByYRatio(rope, frame));
    }
 
    static void throwAt(PlayScreen play, int frame) {
