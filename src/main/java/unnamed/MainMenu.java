@@ -30,7 +30,7 @@ public final class MainMenu implements engine.GameScreen {
    private static boolean loading = false;
    private static Image textCache = null;
    private static int itemCount = 8;
-   private static int hasSaveData;
+   private static int shownItemCount;
    public static Image aboutBuffer = Image.createImage(320, 240);
    private static final String[] aboutLines = new String[]{"游戏名称:吉祥兔", "之招财进宝", "公司名称：示例游戏", "工作室", "客服电话：4000000000", "客服邮箱:support@studio.example"};
 
@@ -83,14 +83,14 @@ public final class MainMenu implements engine.GameScreen {
             graphics.drawImage(this.tigerImage, Layout.tigerX, Layout.tigerY, 3);
             // When item 1 is hidden, every item after it shifts one slot left, so the highlight
             // uses the same slot shift as the icons below.
-            graphics.drawImage(this.menuTitle, this.menuX - (this.selected > 1 && hasSaveData != itemCount ? this.selected - 1 : this.selected) * this.itemSpacing - 15, 160, 3);
+            graphics.drawImage(this.menuTitle, this.menuX - (this.selected > 1 && shownItemCount != itemCount ? this.selected - 1 : this.selected) * this.itemSpacing - 15, 160, 3);
 
             for(int item = 0; item < this.menuIcons.length; ++item) {
                // Item 1 is only shown when there is saved data
-               if (item != 1 || hasSaveData == itemCount) {
+               if (item != 1 || shownItemCount == itemCount) {
                   // Icons are laid out right to left from menuX, one itemSpacing apart; with save
                   // data missing, items 2 and up take the slot of the item before them.
-                  graphics.drawImage(this.menuIcons[item], this.menuX - (item > 1 && hasSaveData != itemCount ? item - 1 : item) * this.itemSpacing - 15, 160, 3);
+                  graphics.drawImage(this.menuIcons[item], this.menuX - (item > 1 && shownItemCount != itemCount ? item - 1 : item) * this.itemSpacing - 15, 160, 3);
                }
             }
 
@@ -180,7 +180,7 @@ public final class MainMenu implements engine.GameScreen {
 
                // Item 1 is skipped when there is no save data, which keeps navigation in step with
                // the icons painted.
-               if (this.selected == 1 && hasSaveData == itemCount - 1) {
+               if (this.selected == 1 && shownItemCount == itemCount - 1) {
                   ++this.selected;
                }
                break;
@@ -192,7 +192,7 @@ public final class MainMenu implements engine.GameScreen {
                   this.selected = itemCount - 1;
                }
 
-               if (this.selected == 1 && hasSaveData == itemCount - 1) {
+               if (this.selected == 1 && shownItemCount == itemCount - 1) {
                   --this.selected;
                }
                break;
@@ -419,10 +419,10 @@ public final class MainMenu implements engine.GameScreen {
          // and hides "continue".
          if (SaveData.values[0] == 0) {
             System.out.println("数据为0");
-            hasSaveData = itemCount - 1;
+            shownItemCount = itemCount - 1;
          } else {
             System.out.println("数据有");
-            hasSaveData = itemCount;
+            shownItemCount = itemCount;
          }
 
          this.menuIcons = new Image[8];
@@ -437,7 +437,7 @@ public final class MainMenu implements engine.GameScreen {
          this.menuX = 168;
          // The 144-pixel menu width is shared among the visible items: 144 / 8 = 18 per item, or
          // 144 / 7 = 20.
-         this.itemSpacing = 144 / hasSaveData;
+         this.itemSpacing = 144 / shownItemCount;
          break;
       case 1:
       case 4:
