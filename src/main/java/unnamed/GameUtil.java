@@ -117,8 +117,8 @@ public final class GameUtil {
          int recordId = store.getNumRecords();
          byte[] record = store.getRecord(recordId);
          ByteArrayInputStream bytes = new ByteArrayInputStream(record);
-         DataInputStream input;
-         int count = (input = new DataInputStream(bytes)).readInt();
+         DataInputStream input = new DataInputStream(bytes);
+         int count = input.readInt();
 
          for(int index = 0; index < count; ++index) {
             values[index] = input.readInt();
@@ -144,10 +144,10 @@ public final class GameUtil {
    }
 
    public static final int randomInt(int bound) {
-      int value;
+      int value = random.nextInt() % bound;
       // The remainder is folded to a non-negative value, giving 0 to bound-1. Integer.MIN_VALUE %
       // bound stays negative only when bound is not a power of two.
-      return (value = random.nextInt() % bound) >= 0 ? value : -value;
+      return value >= 0 ? value : -value;
    }
 
    public static int pickWeighted(int[] chances) {

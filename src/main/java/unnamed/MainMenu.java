@@ -49,8 +49,8 @@ public final class MainMenu implements engine.GameScreen {
    private static Image rotateImage(Image source, int rotation) {
       int width = source.getWidth();
       int height = source.getHeight();
-      Image rotated;
-      Graphics graphics = (rotated = Image.createImage(height, width)).getGraphics();
+      Image rotated = Image.createImage(height, width);
+      Graphics graphics = rotated.getGraphics();
       int[] row = new int[width];
 
       for(int y = 0; y < height; ++y) {
@@ -112,12 +112,11 @@ public final class MainMenu implements engine.GameScreen {
                   this.rankFont.drawString(graphics, String.valueOf(SaveData.values[7 + row * 3]), Layout.rankX - row * Layout.rankSpacing, Layout.rankScoreY);
                   // The level is stored counting from zero and is shown counting from one.
                   this.rankFont.drawString(graphics, String.valueOf(SaveData.values[8 + row * 3] + 1), Layout.rankX - row * Layout.rankSpacing, Layout.rankLevelY);
-                  ImageFont font = this.rankFont;
                   int date = SaveData.values[9 + row * 3];
-                  StringBuffer buffer;
+                  StringBuffer buffer = new StringBuffer(String.valueOf(date));
                   // yyyymmdd becomes yyyy/mm/dd
-                  (buffer = new StringBuffer(String.valueOf(date))).insert(4, "/").insert(7, "/");
-                  font.drawString(graphics, buffer.toString(), Layout.rankX - row * Layout.rankSpacing, Layout.rankDateY);
+                  buffer.insert(4, "/").insert(7, "/");
+                  this.rankFont.drawString(graphics, buffer.toString(), Layout.rankX - row * Layout.rankSpacing, Layout.rankDateY);
                }
             }
 
@@ -467,8 +466,8 @@ public final class MainMenu implements engine.GameScreen {
 
    // Draws the about page into a buffer and then onto the screen rotated
    private void paintAbout(Graphics graphics) {
-      Graphics bufferGraphics;
-      (bufferGraphics = aboutBuffer.getGraphics()).drawRegion(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 6, 0, 0, 20);
+      Graphics bufferGraphics = aboutBuffer.getGraphics();
+      bufferGraphics.drawRegion(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 6, 0, 0, 20);
       bufferGraphics.drawString("关  于", aboutBuffer.getWidth() >>> 1, 5, 17);
 
       for(int line = 0; line < aboutLines.length; ++line) {
