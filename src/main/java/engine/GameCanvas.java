@@ -41,8 +41,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    // Number keys first, digit d as 1 << (18 + d); then the soft keys; else the game action's bit
    protected final synchronized void keyPressed(int keyCode) {
       int key;
-      if (keyCode >= 48 && keyCode <= 57) {
-         key = 1 << 18 + keyCode - 48;
+      if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+         key = 1 << 18 + keyCode - KEY_NUM0;
       } else if (keyCode == -6) {
          key = 8192;
       } else if (keyCode == -7) {

@@ -2,6 +2,7 @@ package engine;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.MainMenu;
 
@@ -26,6 +27,6 @@ public final class Prompts {
       bufferGraphics.drawString(question, width >>> 1, (height >>> 1) - 10, 17);
       bufferGraphics.drawString(left, 5, height - 5, 36);
       bufferGraphics.drawString(right, width - 5, height - 5, 40);
-      graphics.drawRegion(buffer, 0, 0, width, height, 5, 0, 0, 20);
+      graphics.drawRegion(buffer, 0, 0, width, height, Sprite.TRANS_ROT90, 0, 0, 20);
    }
 }

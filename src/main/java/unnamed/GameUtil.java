@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.TimeZone;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -41,7 +42,7 @@ public final class GameUtil {
    }
 
    public static final Image copyImage(Image source) {
-      return Image.createImage(source, 0, 0, source.getWidth(), source.getHeight(), 6);
+      return Image.createImage(source, 0, 0, source.getWidth(), source.getHeight(), Sprite.TRANS_ROT270);
    }
 
    public static final void saveIntArray(int[] values) {
@@ -170,9 +171,9 @@ public final class GameUtil {
    public static final String formatDate(long time) {
       today.setTime(time);
       calendar.setTime(today);
-      int year = calendar.get(1);
-      int month = calendar.get(2) + 1;
-      int day = calendar.get(5);
+      int year = calendar.get(Calendar.YEAR);
+      int month = calendar.get(Calendar.MONTH) + 1;
+      int day = calendar.get(Calendar.DAY_OF_MONTH);
       String yearText = String.valueOf(year);
       String monthText = month < 10 ? new StringBuffer("0").append(month).toString() : String.valueOf(month);
       String dayText = day < 10 ? new StringBuffer("0").append(day).toString() : String.valueOf(day);

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Glyphs of equal width in one strip image, in the order of chars
 public final class ImageFont {
@@ -15,11 +16,11 @@ public final class ImageFont {
       this.glyphWidth = this.strip.getWidth() / chars.length();
    }
 
-   // Each glyph is turned by transform 5, so the string runs down the portrait screen from (x, y)
+   // Each glyph is turned a quarter turn, so the string runs down the portrait screen from (x, y)
    public final void drawString(Graphics graphics, String text, int x, int y) {
       for(int index = 0; index < text.length(); ++index) {
          int glyph = this.chars.indexOf(text.charAt(index));
-         graphics.drawRegion(this.strip, glyph * this.glyphWidth, 0, this.glyphWidth, this.strip.getHeight(), 5, x, y + index * this.glyphWidth, 17);
+         graphics.drawRegion(this.strip, glyph * this.glyphWidth, 0, this.glyphWidth, this.strip.getHeight(), Sprite.TRANS_ROT90, x, y + index * this.glyphWidth, 17);
       }
 
    }

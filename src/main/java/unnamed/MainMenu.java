@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MainMenu implements engine.GameScreen {
    private Image background;
@@ -156,8 +157,8 @@ public final class MainMenu implements engine.GameScreen {
          case 10:
             // This renders the text and rotates it again on every paint, so each frame allocates
             // new images.
-            graphics.drawImage(rotateImage(renderText("暂 停", graphics), 5), 120, 160, 17);
-            graphics.drawImage(rotateImage(renderText("返 回", graphics), 5), 5, 319, 36);
+            graphics.drawImage(rotateImage(renderText("暂 停", graphics), Sprite.TRANS_ROT90), 120, 160, 17);
+            graphics.drawImage(rotateImage(renderText("返 回", graphics), Sprite.TRANS_ROT90), 5, 319, 36);
             return;
          }
       }
@@ -424,7 +425,7 @@ public final class MainMenu implements engine.GameScreen {
             shownItemCount = itemCount;
          }
 
-         this.menuIcons = new Image[8];
+         this.menuIcons = new Image[itemCount];
 
          for(index = 0; index < this.menuIcons.length; ++index) {
             this.menuIcons[index] = GameUtil.loadImage(new StringBuffer("menu/menu").append(index).append(".png").toString());
@@ -467,7 +468,7 @@ public final class MainMenu implements engine.GameScreen {
    // Draws the about page into a buffer and then onto the screen rotated
    private void paintAbout(Graphics graphics) {
       Graphics bufferGraphics = aboutBuffer.getGraphics();
-      bufferGraphics.drawRegion(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 6, 0, 0, 20);
+      bufferGraphics.drawRegion(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), Sprite.TRANS_ROT270, 0, 0, 20);
       bufferGraphics.drawString("关  于", aboutBuffer.getWidth() >>> 1, 5, 17);
 
       for(int line = 0; line < aboutLines.length; ++line) {
@@ -476,6 +477,6 @@ public final class MainMenu implements engine.GameScreen {
 
       bufferGraphics.drawString("返回", aboutBuffer.getWidth() - 33, aboutBuffer.getHeight() - 28, 17);
       // Transform 5 turns the landscape buffer back onto the 240 by 320 portrait screen.
-      graphics.drawRegion(aboutBuffer, 0, 0, aboutBuffer.getWidth(), aboutBuffer.getHeight(), 5, 0, 0, 20);
+      graphics.drawRegion(aboutBuffer, 0, 0, aboutBuffer.getWidth(), aboutBuffer.getHeight(), Sprite.TRANS_ROT90, 0, 0, 20);
    }
 }

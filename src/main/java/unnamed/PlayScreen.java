@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // Screen 2: a level of the mine, its items and the hook
 public final class PlayScreen implements engine.GameScreen {
@@ -75,7 +76,7 @@ public final class PlayScreen implements engine.GameScreen {
       text.setColor(16777215);
       text.drawString(new StringBuffer("第").append(this.level + 1).append("关  分数:").append(this.score).toString(), 4, 1, 20);
       text.drawString(new StringBuffer("目标:").append(this.goal).append("  时间:").append((this.timeLeft + 9) / 10).toString(), 316, 1, 24);
-      graphics.drawRegion(this.textBuffer, 0, 0, 320, 18, 5, 240, 0, 24);
+      graphics.drawRegion(this.textBuffer, 0, 0, 320, 18, Sprite.TRANS_ROT90, 240, 0, 24);
       this.hook.paint(graphics);
    }
 
